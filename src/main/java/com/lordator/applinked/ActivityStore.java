@@ -2,14 +2,13 @@ package com.lordator.applinked;
 
 import app.ui.ToastHelper;
 
-import app.AddCodeListener;
-import app.CancelListener;
-import app.CodeSelectTask;
-import app.DismissListener;
-import app.DownloadListener;
-import app.StoreFetcher;
-import app.StoreLoader;
-import app.adapter.StoreAdapter;
+import app.ui2.AddCodeListener;
+import app.ui2.CodeSelectTask;
+import app.ui2.DismissListener;
+import app.ui2.DownloadListener;
+import app.ui2.StoreFetcher;
+import app.ui2.StoreLoader;
+import app.ui.adapter.StoreAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -103,7 +102,7 @@ public class ActivityStore extends AppCompatActivity{
                 final EditText editTextCode = (EditText)dialog.findViewById(R.id.editTextCode);
 
                 add.setOnClickListener(new AddCodeListener(ActivityStore.this,editTextCode, dialog));
-                cancel.setOnClickListener(new CancelListener(ActivityStore.this,dialog));
+                cancel.setOnClickListener(new DismissListener(ActivityStore.this,dialog));
 
                 dialog.setCancelable(false);
                 dialog.show();
@@ -264,7 +263,7 @@ public class ActivityStore extends AppCompatActivity{
                                 File file = new File(contentUri.getPath());
                                 String authority = context.getPackageName() + ".provider";
 
-                                contentUri = FileProvider.a(ctxt,authority).b(file);
+                                contentUri = FileProvider.getUriForFile(ctxt, authority, file);
                             }
 
                             try {
