@@ -94,8 +94,9 @@ public class AppTest {
         return app().getSharedPreferences("com.lordator.applinked", Context.MODE_PRIVATE).getString("DEFAULTCODES", null);
     }
 
-    // opens the store on the saved codes and waits until the first one's grid is filled
+    // opens the store on the saved codes, installed at the server's version, once the first code's grid is filled
     static ActivityStore openStore(String codes) throws InterruptedException {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.1";
         saveCodes(codes);
         ActivityStore store = Robolectric.buildActivity(ActivityStore.class).setup().get();
         waitFor(() -> store.gridView.getChildCount() > 0 && store.pendingUrl != null);
@@ -157,7 +158,9 @@ public class AppTest {
     // job 2
     @Test
     public void newerVersionOffersTheUpdate() throws Exception {
-        ActivityStore store = openStore("demo");
+        saveCodes("demo");
+        ActivityStore store = Robolectric.buildActivity(ActivityStore.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Update Available...", text(dialog, R.id.dialogtitle));
@@ -176,8 +179,8 @@ public class AppTest {
 
     @Test
     public void sameVersionOffersNoUpdate() throws Exception {
-        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.1";
         openStore("demo");
+        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -249,7 +252,6 @@ public class AppTest {
     @Test
     public void downloadThenInstallThroughFileProvider() throws Exception {
         ActivityStore store = openStore("demo");
-        ShadowDialog.getLatestDialog().dismiss();
         store.gridView.performItemClick(store.gridView.getChildAt(0), 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Do you want to download and install Weather Now", text(dialog, R.id.message));
