@@ -22,7 +22,7 @@ public class AddCodeListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String inputCode = codeInput.getText().toString();
-        if (ToastHelper.defaultCodes.contains(inputCode)) {
+        if (inputCode.isEmpty() || store.codes.contains(inputCode)) {
             ToastHelper.show(store, "Code already exists in your library!");
         } else {
             ToastHelper.defaultCodes += "," + codeInput.getText().toString();

@@ -74,6 +74,9 @@ public class StoreFetcher extends AsyncTasks.Task {
 
         store.adapter = new StoreAdapter(store, store.apps);
         store.gridView.setAdapter(store.adapter);
+        if (store.active) {
+            ToastHelper.show(store, "Some applications of this store could not be loaded!");
+        }
 
     }
 }

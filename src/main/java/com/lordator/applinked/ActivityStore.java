@@ -61,6 +61,7 @@ public class ActivityStore extends AppCompatActivity{
     public boolean backPressed = false;
     public boolean active,ready;
     public String pendingUrl;
+    private boolean receiverRegistered;
     private static final int INSTALL_APK_REQUEST = 1234;
     public static final int defaultIndex = 0;
 
@@ -152,8 +153,11 @@ public class ActivityStore extends AppCompatActivity{
         try{
         if(url!=null && !url.isEmpty()){
             Uri uri = Uri.parse(url);
-            context.registerReceiver(downloadReceiver, new IntentFilter(
-                    DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            if (!receiverRegistered) {
+                context.registerReceiver(downloadReceiver, new IntentFilter(
+                        DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                receiverRegistered = true;
+            }
 
             DownloadManager.Request request = new DownloadManager.Request(uri);
 
@@ -185,16 +189,22 @@ public class ActivityStore extends AppCompatActivity{
                         query.setFilterById(downloadId);
 
                         Cursor cursor = manager.query(query);
-                        cursor.moveToFirst();
+                        if (!cursor.moveToFirst()) {
+                            // the download was cancelled or removed
+                            cursor.close();
+                            dialog.dismiss();
+                            break;
+                        }
                         int bytes_downloaded = cursor.getInt(cursor .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                        int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
-                        if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                        if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                             dialog.dismiss();
                             downloading = false;
                         }
 
-                        final int dl_progress = (int) ((bytes_downloaded * 100l) / bytes_total);
+                        final int dl_progress = bytes_total > 0 ? (int) ((bytes_downloaded * 100l) / bytes_total) : 0;
 
                         ActivityStore.this.runOnUiThread(new Runnable() {
 
@@ -274,7 +284,7 @@ public class ActivityStore extends AppCompatActivity{
                             } catch (ActivityNotFoundException e) {
                                 try {
                                     Intent install = new Intent(Intent.ACTION_INSTALL_PACKAGE);
-                                    install.setDataAndType(Uri.fromFile(new File(contentUri.toString())), "application/vnd.android.package-archive");
+                                    install.setDataAndType(Uri.fromFile(new File(Uri.parse(localFilename).getPath())), "application/vnd.android.package-archive");
                                     ctxt.startActivity(install);
                                 } catch(Exception ee) {
                                     ToastHelper.show(ctxt, "UNABLE TO OPEN FILE THE STORE APK URL MAY BE INCORRECT OR REMOVED");
@@ -288,6 +298,14 @@ public class ActivityStore extends AppCompatActivity{
         }
     };
 
+
+    @Override
+    protected void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(downloadReceiver);
+        }
+        super.onDestroy();
+    }
 
     public final void setupSpinner() {
         spinner = findViewById(R.id.spinner1);

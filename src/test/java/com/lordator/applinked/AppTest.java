@@ -35,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,9 +71,13 @@ public class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    // runs the main thread's due tasks, a bounded number a turn, so that a thread that keeps posting can't hold the test
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int task = 0; task < 10000 && !main.isIdle(); task++) {
+                main.runOneTask();
+            }
             Thread.sleep(50);
         }
         assertTrue("timed out", condition.getAsBoolean());
@@ -94,11 +100,14 @@ public class AppTest {
         return app().getSharedPreferences("com.lordator.applinked", Context.MODE_PRIVATE).getString("DEFAULTCODES", null);
     }
 
+    static ActivityController<ActivityStore> storeController;
+
     // opens the store on the saved codes, installed at the server's version, once the first code's grid is filled
     static ActivityStore openStore(String codes) throws InterruptedException {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.1";
         saveCodes(codes);
-        ActivityStore store = Robolectric.buildActivity(ActivityStore.class).setup().get();
+        storeController = Robolectric.buildActivity(ActivityStore.class).setup();
+        ActivityStore store = storeController.get();
         waitFor(() -> store.gridView.getChildCount() > 0 && store.pendingUrl != null);
         return store;
     }
@@ -280,6 +289,33 @@ public class AppTest {
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    // the size is unknown (0) here while the download runs
+    @Test
+    public void failedOrRemovedDownloadClosesItsDialog() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        ActivityStore store = openStore("demo");
+        DownloadManager manager = (DownloadManager) store.getSystemService(Context.DOWNLOAD_SERVICE);
+        Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        for (int item = 0; item < 2; item++) {
+            store.gridView.performItemClick(store.gridView.getChildAt(item), item, 0);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.download).performClick();
+            ShadowDownloadManager.ShadowRequest request = enqueued(store);
+            if (item == 0) {
+                request.setStatus(DownloadManager.STATUS_FAILED);
+                waitFor(() -> !dialog.isShowing());
+            }
+            manager.remove(request.getId());
+            waitFor(() -> !dialog.isShowing());
+        }
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
+        assertEquals(1, shadowOf(app()).getReceiversForIntent(complete).size());
+        storeController.destroy();
+        assertFalse(shadowOf(app()).hasReceiverForIntent(complete));
     }
 
     @Test
