@@ -1,7 +1,6 @@
 package app.ui.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,22 +9,17 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.d_2;
-import b.b.a.h;
-import b.b.a.h$a;
-import b.b.a.i;
-import b.b.a.m.u.r;
-import b.b.a.m.w.c.l;
-import b.b.a.m.w.c.q;
-import b.b.a.q.e_2;
-import b.b.a.s.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.lordator.applinked.ActivityStore;
 import com.lordator.applinked.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Objects;
 
 public class StoreAdapter extends BaseAdapter {
 
@@ -88,74 +82,19 @@ public class StoreAdapter extends BaseAdapter {
         if (strLink.contains("facenull")) {
             holder.thumbnailView.setImageResource(R.drawable.logo_whitegreen_large);
         } else {
-            i requestManager = b.b.a.b_2.d(context);
-            h requestBuilder = new h<>(requestManager.k_2, requestManager, Drawable.class, requestManager.l).w(strLink)
-                    .v(new e_2() {
+            Glide.with(context).load(strLink)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(Object resource, Object model, b.b.a.q.j.h target, b.b.a.m.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean b(r exception, Object model, b.b.a.q.j.h target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
-                    });
-            ImageView thumbnailView = holder.thumbnailView;
-            j.a();
-            Objects.requireNonNull(thumbnailView, "Argument must not be null");
-            // Pick request options that fit the image view's scale type
-            b.b.a.q.a_2 requestOptions;
-            chooseOptions: {
-                noTransform: {
-                    if (!b.b.a.q.a_2.e(requestBuilder.j_2, 2048) && requestBuilder.w && thumbnailView.getScaleType() != null) {
-                        b.b.a.q.a_2 clonedOptions;
-                        l strategy;
-                        b.b.a.m.w.c.j transformation;
-                        switch (h$a.$SwitchMap$android$widget$ImageView$ScaleType[thumbnailView.getScaleType().ordinal()]) {
-                            case 1:
-                                requestOptions = requestBuilder.clone().f(l.c, new b.b.a.m.w.c.i());
-                                break chooseOptions;
-                            case 2:
-                                clonedOptions = requestBuilder.clone();
-                                strategy = l.b_4;
-                                transformation = new b.b.a.m.w.c.j();
-                                break;
-                            case 3:
-                            case 4:
-                            case 5:
-                                requestOptions = requestBuilder.clone().f(l.a, new q());
-                                requestOptions.H = true;
-                                break chooseOptions;
-                            case 6:
-                                clonedOptions = requestBuilder.clone();
-                                strategy = l.b_4;
-                                transformation = new b.b.a.m.w.c.j();
-                                break;
-                            default:
-                                break noTransform;
-                        }
-                        requestOptions = clonedOptions.f(strategy, transformation);
-                        requestOptions.H = true;
-                        break chooseOptions;
-                    }
-                }
-                requestOptions = requestBuilder;
-            }
-            // Build the target matching the transcode class and start the load
-            d_2 glideContext = requestBuilder.M;
-            Class transcodeClass = requestBuilder.L;
-            b.b.a.q.j.e_2 target;
-            if (Bitmap.class.equals(transcodeClass)) {
-                target = new b.b.a.q.j.b_2(thumbnailView);
-            } else {
-                if (!Drawable.class.isAssignableFrom(transcodeClass)) {
-                    throw new IllegalArgumentException("Unhandled class: " + transcodeClass
-                            + ", try .as*(Class).transcode(ResourceTranscoder)");
-                }
-                target = new b.b.a.q.j.d_2(thumbnailView);
-            }
-            requestBuilder.u(target, null, requestOptions, b.b.a.s.e_2.a);
+                    })
+                    .into(holder.thumbnailView);
         }
         return convertView;
     }
