@@ -7,6 +7,10 @@ import app.ui.ToastHelper;
 
 import com.lordator.applinked.ActivityStore;
 
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+
 public class CodeSelectTask extends AsyncTasks.Task {
     public final ActivityStore store;
     public final String userId;
@@ -21,13 +25,13 @@ public class CodeSelectTask extends AsyncTasks.Task {
     public void doInBackground() {
         try {
             String url = "https://store.example/applinked/json.php?user_id=" + userId;
-            f.a.f.c_2 connection = (f.a.f.c_2) b.d.a.c.a_2.g(url);
-            connection.c(true);
-            f.a.h.f_2 response = connection.b();
-            if (response.O().N().contains("[]")) {
+            Connection connection = Jsoup.connect(url);
+            connection.ignoreContentType(true);
+            Document response = connection.get();
+            if (response.body().text().contains("[]")) {
                 store.active = true;
             } else {
-                ToastHelper.message = "{\"items\": " + response.O().N() + "}";
+                ToastHelper.message = "{\"items\": " + response.body().text() + "}";
                 store.active = false;
             }
         } catch (Exception e) {

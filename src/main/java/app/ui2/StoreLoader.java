@@ -13,6 +13,10 @@ import app.core.ui.util.AsyncTasks;
 import com.lordator.applinked.ActivityStore;
 import com.lordator.applinked.R;
 
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+
 public class StoreLoader extends AsyncTasks.Task {
     public final ActivityStore store;
 
@@ -25,10 +29,10 @@ public class StoreLoader extends AsyncTasks.Task {
     public void doInBackground() {
         try {
             String version = "https://store.example/applinked/version/version.txt";
-            f.a.f.c_2 connection = (f.a.f.c_2) b.d.a.c.a_2.g(version);
-            connection.c(true);
-            f.a.h.f_2 response = connection.b();
-            store.pendingUrl = response.O().N();
+            Connection connection = Jsoup.connect(version);
+            connection.ignoreContentType(true);
+            Document response = connection.get();
+            store.pendingUrl = response.body().text();
             String current = AsyncTasks.installedVersion(store);
 
             if (store.pendingUrl.equals(current)) {

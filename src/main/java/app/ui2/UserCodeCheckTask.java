@@ -9,6 +9,9 @@ import app.ui.ToastHelper;
 import com.lordator.applinked.ActivityStore;
 import com.lordator.applinked.MainActivity;
 
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+
 public class UserCodeCheckTask extends AsyncTasks.Task {
     public final MainActivity activity;
     public final String userId;
@@ -24,9 +27,9 @@ public class UserCodeCheckTask extends AsyncTasks.Task {
         try {
             // check if the code exists and not empty store
             String url = "https://store.example/applinked/json.php?user_id=" + userId;
-            f.a.f.c_2 connection = (f.a.f.c_2) b.d.a.c.a_2.g(url);
-            connection.c(true);
-            String check = connection.b().O().N();
+            Connection connection = Jsoup.connect(url);
+            connection.ignoreContentType(true);
+            String check = connection.get().body().text();
             if (check.contains("[]")) {
                 activity.noCode = true;
             } else {
