@@ -9,12 +9,12 @@ public class PreferenceStore
 { 
     public final Context context;
 
-    public String getString2(String key) {
+    public String getString(String key) {
         SharedPreferences sharedPref = context.getSharedPreferences(this.context.getString(R.string.moneytiser_preference_file_key), Context.MODE_PRIVATE);
         return sharedPref.getString(key, null);
     }
 
-    public void putString2(String key, String value)
+    public void putString(String key, String value)
     {
         SharedPreferences sharedPref = context.getSharedPreferences(this.context.getString(R.string.moneytiser_preference_file_key), Context.MODE_PRIVATE);
         sharedPref.edit().putString(key,value).apply();

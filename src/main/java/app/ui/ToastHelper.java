@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.lordator.applinked.R;
 
 public class ToastHelper {
-     public static String message;
+     public static String storeJson;
      public static String defaultCodes;
 
      public static void show(Context con,String message) { 
@@ -25,7 +25,7 @@ public class ToastHelper {
             final View toastlayout = li.inflate(R.layout.toasty_layout, null);
 
             TextView text = (TextView) toastlayout.findViewById(R.id.text);
-            LinearLayout LinearLayout = (LinearLayout) toastlayout.findViewById(R.id.linear_layout);
+            LinearLayout linearLayout = (LinearLayout) toastlayout.findViewById(R.id.linear_layout);
 
             float radii[] = { 10, 10, 10, 10, 10, 10, 10, 10 };
 
@@ -36,7 +36,7 @@ public class ToastHelper {
             shapeDrawable.getPaint().setStyle(Paint.Style.FILL);
             shapeDrawable.getPaint().setAntiAlias(true);
 
-            LinearLayout.setBackground(shapeDrawable);
+            linearLayout.setBackground(shapeDrawable);
 
             text.setTextColor(Color.parseColor("#ffffff"));
 

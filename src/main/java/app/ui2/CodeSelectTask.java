@@ -29,19 +29,19 @@ public class CodeSelectTask extends AsyncTasks.Task {
             connection.ignoreContentType(true);
             Document response = connection.get();
             if (response.body().text().contains("[]")) {
-                store.active = true;
+                store.loadFailed = true;
             } else {
-                ToastHelper.message = "{\"items\": " + response.body().text() + "}";
-                store.active = false;
+                ToastHelper.storeJson = "{\"items\": " + response.body().text() + "}";
+                store.loadFailed = false;
             }
         } catch (Exception e) {
-            store.active = true;
+            store.loadFailed = true;
         }
     }
 
     @Override
     public void onPostExecute() {
-        if (store.active) {
+        if (store.loadFailed) {
             ToastHelper.show(store, "Code does not exist OR the store contains no applications yet!");
         } else {
             store.loadStores();

@@ -31,7 +31,7 @@ public class StoreFetcher extends AsyncTasks.Task {
         store.apps = new ArrayList<>();
         try {
             String string = "items";
-            JSONArray jsonArray = new JSONObject(ToastHelper.message).getJSONArray(string);
+            JSONArray jsonArray = new JSONObject(ToastHelper.storeJson).getJSONArray(string);
             for (int i = 0; i < jsonArray.length(); i++) {
                 HashMap<String, String> map;
                 map = new HashMap<>();
@@ -53,7 +53,7 @@ public class StoreFetcher extends AsyncTasks.Task {
                 store.apps.add(map);
             }
         } catch (Exception e) {
-            store.active = true;
+            store.loadFailed = true;
         }
     }
 
@@ -74,7 +74,7 @@ public class StoreFetcher extends AsyncTasks.Task {
 
         store.adapter = new StoreAdapter(store, store.apps);
         store.gridView.setAdapter(store.adapter);
-        if (store.active) {
+        if (store.loadFailed) {
             ToastHelper.show(store, "Some applications of this store could not be loaded!");
         }
 

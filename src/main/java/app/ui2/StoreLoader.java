@@ -28,28 +28,28 @@ public class StoreLoader extends AsyncTasks.Task {
     @Override
     public void doInBackground() {
         try {
-            String version = "https://store.example/applinked/version/version.txt";
-            Connection connection = Jsoup.connect(version);
+            String versionUrl = "https://store.example/applinked/version/version.txt";
+            Connection connection = Jsoup.connect(versionUrl);
             connection.ignoreContentType(true);
             Document response = connection.get();
-            store.pendingUrl = response.body().text();
+            store.latestVersion = response.body().text();
             String current = AsyncTasks.installedVersion(store);
 
-            if (store.pendingUrl.equals(current)) {
-                store.ready = false;
+            if (store.latestVersion.equals(current)) {
+                store.updateAvailable = false;
             } else {
-                store.ready = true;
+                store.updateAvailable = true;
             }
 
         } catch (Exception e) {
-            store.ready = false;
+            store.updateAvailable = false;
         }
     }
 
     @Override
     public void onPostExecute() {
-        if (store.ready) {
-            String versionnumber = store.pendingUrl;
+        if (store.updateAvailable) {
+            String versionnumber = store.latestVersion;
             final Dialog dialog = new Dialog(store, R.style.ThemeDialog);
             dialog.setContentView(R.layout.dialog_download);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -59,8 +59,8 @@ public class ActivityStore extends AppCompatActivity{
     public GridView gridView;
     public StoreAdapter adapter;
     public boolean backPressed = false;
-    public boolean active,ready;
-    public String pendingUrl;
+    public boolean loadFailed,updateAvailable;
+    public String latestVersion;
     private boolean receiverRegistered;
     private static final int INSTALL_APK_REQUEST = 1234;
     public static final int defaultIndex = 0;
@@ -243,11 +243,11 @@ public class ActivityStore extends AppCompatActivity{
     public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
 
-            String action = arg1.getAction();
+            String action = intent.getAction();
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
-                long downloadId = arg1.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+                long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 
                 Activity ctxt = ActivityStore.this;
                 DownloadManager mgr = (DownloadManager) context .getSystemService(Context.DOWNLOAD_SERVICE);

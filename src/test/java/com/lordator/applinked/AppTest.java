@@ -108,7 +108,7 @@ public class AppTest {
         saveCodes(codes);
         storeController = Robolectric.buildActivity(ActivityStore.class).setup();
         ActivityStore store = storeController.get();
-        waitFor(() -> store.gridView.getChildCount() > 0 && store.pendingUrl != null);
+        waitFor(() -> store.gridView.getChildCount() > 0 && store.latestVersion != null);
         return store;
     }
 
@@ -348,9 +348,9 @@ public class AppTest {
     // job 8
     @Test
     public void preferenceStoreKeepsStringsInItsFile() {
-        new PreferenceStore(app()).putString2("key", "value");
-        assertEquals("value", new PreferenceStore(app()).getString2("key"));
+        new PreferenceStore(app()).putString("key", "value");
+        assertEquals("value", new PreferenceStore(app()).getString("key"));
         assertEquals("value", app().getSharedPreferences("moneytiser_preferences", Context.MODE_PRIVATE).getString("key", null));
-        assertNull(new PreferenceStore(app()).getString2("other"));
+        assertNull(new PreferenceStore(app()).getString("other"));
     }
 }
