@@ -30,8 +30,7 @@ public class StoreFetcher extends AsyncTasks.Task {
     public void doInBackground() {
         store.apps = new ArrayList<>();
         try {
-            String string = "items";
-            JSONArray jsonArray = new JSONObject(ToastHelper.storeJson).getJSONArray(string);
+            JSONArray jsonArray = new JSONObject(ToastHelper.storeJson).getJSONArray("items");
             for (int i = 0; i < jsonArray.length(); i++) {
                 HashMap<String, String> map;
                 map = new HashMap<>();

@@ -49,7 +49,6 @@ public class StoreLoader extends AsyncTasks.Task {
     @Override
     public void onPostExecute() {
         if (store.updateAvailable) {
-            String versionnumber = store.latestVersion;
             final Dialog dialog = new Dialog(store, R.style.ThemeDialog);
             dialog.setContentView(R.layout.dialog_download);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -61,7 +60,7 @@ public class StoreLoader extends AsyncTasks.Task {
             layout2buttons.setVisibility(View.GONE);
             layout1Button.setVisibility(View.VISIBLE);
             TextView textView = dialog.findViewById(R.id.message);
-            textView.setText("AppLinked Version " + versionnumber + " is available ");
+            textView.setText("AppLinked Version " + store.latestVersion + " is available ");
             final TextView title = dialog.findViewById(R.id.dialogtitle);
             title.setText("Update Available...");
             final ProgressBar progressBar = dialog.findViewById(R.id.progressBar);

@@ -15,7 +15,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import com.lordator.applinked.ActivityStore;
 import com.lordator.applinked.R;
 
 import java.util.ArrayList;
@@ -73,7 +72,6 @@ public class StoreAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else holder = (ViewHolder) convertView.getTag();
         currentItem = items.get(position);
-        int defaultIndex = ActivityStore.defaultIndex;
         holder.titleView.setText(currentItem.get("title"));
         holder.descriptionView.setText(currentItem.get("description"));
         holder.hrefView.setText(currentItem.get("href"));

@@ -115,8 +115,7 @@ public class ActivityStore extends AppCompatActivity{
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                HashMap<String, String> map = new HashMap<String, String>();
-                map = apps.get(position);
+                HashMap<String, String> map = apps.get(position);
                 final String appurl = map.get("href");
                 final String title = map.get("title");
 

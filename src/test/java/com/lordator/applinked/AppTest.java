@@ -127,7 +127,6 @@ public class AppTest {
         return main;
     }
 
-    // job 1
     @Test
     public void knownCodeIsSavedAndOpensTheStore() throws Exception {
         MainActivity main = enterCode("demo");
@@ -164,7 +163,6 @@ public class AppTest {
         assertEquals(ActivityStore.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // job 2
     @Test
     public void newerVersionOffersTheUpdate() throws Exception {
         saveCodes("demo");
@@ -194,7 +192,6 @@ public class AppTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // job 3
     @Test
     public void storeGridListsItemsNewestFirstWithThumbnails() throws Exception {
         shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(false);
@@ -232,7 +229,6 @@ public class AppTest {
         assertEquals("Code does not exist OR the store contains no applications yet!", toastText());
     }
 
-    // job 4
     @Test
     public void addCodeSavesItAndRefreshesTheSpinner() throws Exception {
         ActivityStore store = openStore("demo");
@@ -257,7 +253,6 @@ public class AppTest {
         assertEquals("demo,games", savedCodes());
     }
 
-    // job 5
     @Test
     public void downloadThenInstallThroughFileProvider() throws Exception {
         ActivityStore store = openStore("demo");
@@ -326,7 +321,6 @@ public class AppTest {
         assertEquals("Please insert an SD card to download file", toastText());
     }
 
-    // job 6
     @Test
     public void backTwiceWithinTwoSecondsExits() throws Exception {
         ActivityStore store = openStore("demo");
@@ -337,7 +331,6 @@ public class AppTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    // job 7
     @Test
     public void customToastShowsTheMessage() {
         ToastHelper.show(app(), "Hello");
@@ -345,7 +338,6 @@ public class AppTest {
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
     }
 
-    // job 8
     @Test
     public void preferenceStoreKeepsStringsInItsFile() {
         new PreferenceStore(app()).putString("key", "value");
