@@ -63,7 +63,6 @@ public class ActivityStore extends AppCompatActivity{
     public String latestVersion;
     private boolean receiverRegistered;
     private static final int INSTALL_APK_REQUEST = 1234;
-    public static final int defaultIndex = 0;
 
 
     @Override
